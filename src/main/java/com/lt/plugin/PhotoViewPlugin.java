@@ -1,0 +1,4 @@
+package com.lt.plugin;
+
+public interface PhotoViewPlugin {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in (stubs/) for the audio recorder's channel setting; only the constant that AudioRecorder uses.
+ */
+package cafe.adriel.androidaudiorecorder.a;
+
+public enum a_2 {
+    STEREO
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in (stubs/) for the audio recorder's source setting; only the constant that AudioRecorder uses.
+ */
+package cafe.adriel.androidaudiorecorder.a;
+
+public enum c {
+    MIC
+}
