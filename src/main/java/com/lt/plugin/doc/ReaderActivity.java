@@ -103,7 +103,7 @@ public class ReaderActivity extends AppCompatActivity {
 
         final String fileUrl = url1;
         final String fileName = URLUtil.guessFileName(fileUrl, "", "");
-        toolbar.setTitle(fileName);
+        setTitle(fileName);
         final DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         // A final one-element array lets the anonymous receiver read the id.
         final long[] downloadId = new long[1];
