@@ -163,6 +163,10 @@ public abstract class PluginActivity extends AppCompatActivity implements EasyPe
         this.activityResultListener = listener;
     }
 
+    public void setNewIntentListener(NewIntentListener listener) {
+        this.newIntentListener = listener;
+    }
+
     /**
      * When all permissions are already held, the callback runs synchronously and no field is
      * changed.

@@ -147,10 +147,15 @@ public class PluginActivityTest {
                 got.append(requestCode).append('/').append(resultCode).append(' ');
             }
         });
+        host.setNewIntentListener(new PluginActivity.NewIntentListener() {
+            @Override
+            public void onNewIntent2(Intent intent) {
+                got.append(intent.getAction()).append(' ');
+            }
+        });
         host.onActivityResult(7, -1, null);
-        Intent intent = new Intent("open");
-        controller.newIntent(intent);
-        assertEquals("7/-1 ", got.toString());
+        controller.newIntent(new Intent("open"));
+        assertEquals("7/-1 open ", got.toString());
 
         com.lt.plugin.mtastat.PMtaStat.calls.setLength(0);
         controller.pause().resume();

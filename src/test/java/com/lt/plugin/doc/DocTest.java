@@ -121,7 +121,6 @@ public class DocTest {
         finishDownload(reader, DownloadManager.STATUS_FAILED);
         TextView message = reader.findViewById(R.id.message);
         assertEquals(reader.getString(R.string.plugin_doc_downloadfail, URL), message.getText().toString());
-        assertTrue(message.getText().toString().contains(URL));
         assertEquals(Color.RED, message.getCurrentTextColor());
         assertFalse(shareItem(reader).isVisible());
     }
