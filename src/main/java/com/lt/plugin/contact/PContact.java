@@ -46,12 +46,13 @@ public class PContact implements PluginActivity.ActivityResultListener, ContactH
         activity = a;
         callback = cb;
         // Registered before the permission prompt so the picker result arrives here; it is
-        // unregistered only when the pick result comes back.
+        // unregistered when the pick result comes back or the permission is refused.
         a.setActivityResultListener(this);
         a.requestPermissionsWithRationale(new PluginActivity.PermissionCallback() {
             @Override
             public void onResult(boolean granted) {
                 if (!granted) {
+                    activity.setActivityResultListener(null);
                     finish(null);
                 } else {
                     launchPicker();
@@ -191,8 +192,6 @@ public class PContact implements PluginActivity.ActivityResultListener, ContactH
             contact.put("givenName", "");
             JSONArray phones = new JSONArray();
             JSONArray emails = new JSONArray();
-            // Phones and emails are both fetched only when HAS_PHONE_NUMBER is positive, so a
-            // contact with emails but no phone gets an empty emails array.
             int hasPhoneNumberIndex = cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
             if (hasPhoneNumberIndex >= 0) {
                 int hasPhone = cursor.getInt(hasPhoneNumberIndex);
@@ -218,26 +217,27 @@ public class PContact implements PluginActivity.ActivityResultListener, ContactH
                     if (phoneCursor != null && !phoneCursor.isClosed()) {
                         phoneCursor.close();
                     }
-                    Cursor emailCursor = activity.getContentResolver().query(
-                            ContactsContract.CommonDataKinds.Email.CONTENT_URI,
-                            null,
-                            ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=" + id,
-                            null,
-                            null);
-                    if (emailCursor != null && emailCursor.moveToFirst()) {
-                        while (!emailCursor.isAfterLast()) {
-                            int emailIndex = emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
-                            if (emailIndex >= 0) {
-                                String email = emailCursor.getString(emailIndex);
-                                emails.put(email);
-                            }
-                            emailCursor.moveToNext();
-                        }
-                    }
-                    if (emailCursor != null && !emailCursor.isClosed()) {
-                        emailCursor.close();
-                    }
                 }
+            }
+            // Emails are fetched whether or not the contact has a phone number.
+            Cursor emailCursor = activity.getContentResolver().query(
+                    ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                    null,
+                    ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=" + id,
+                    null,
+                    null);
+            if (emailCursor != null && emailCursor.moveToFirst()) {
+                while (!emailCursor.isAfterLast()) {
+                    int emailIndex = emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+                    if (emailIndex >= 0) {
+                        String email = emailCursor.getString(emailIndex);
+                        emails.put(email);
+                    }
+                    emailCursor.moveToNext();
+                }
+            }
+            if (emailCursor != null && !emailCursor.isClosed()) {
+                emailCursor.close();
             }
             contact.put("phones", phones);
             contact.put("emails", emails);

@@ -32,6 +32,11 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
         }
     };
 
+    /**
+     * The pending delayed close after a success or failure; cancel removes it.
+     */
+    private Runnable dismissRunnable;
+
     private ImageView iconView;
     private TextView statusView;
     private com.g.a.a.a.a_2 fingerprintManager;
@@ -126,12 +131,23 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
         super.onDismiss(dialog);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The retained fragment outlives its dialog on rotation; without this the old dialog's
+        // dismiss message would remove the fragment.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
     /**
-     * Cancels a pending hint reset first so it cannot touch views after dismissal; state loss is
-     * allowed so a late posted result can still close it.
+     * Cancels a pending hint reset or delayed close first so neither runs after dismissal; state
+     * loss is allowed so a late posted result can still close it.
      */
     private void dismissWithResult(boolean value){
         statusView.removeCallbacks(resetHintRunnable);
+        statusView.removeCallbacks(dismissRunnable);
         dismissAllowingStateLoss();
         callback.onResult(value);
     }
@@ -144,12 +160,13 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
         // Failures close the dialog with false after 1600 ms so the message stays readable;
         // mismatches only reset the hint.
         if(failed){
-            statusView.postDelayed(new Runnable() {
+            dismissRunnable = new Runnable() {
                 @Override
                 public void run() {
                     dismissWithResult(false);
                 }
-            }, 1600);
+            };
+            statusView.postDelayed(dismissRunnable, 1600);
         }else {
             statusView.postDelayed(resetHintRunnable, 1600);
         }
@@ -162,12 +179,13 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
         statusView.setTextColor(getResources().getColor(R.color.success_color));
         statusView.setText(getResources().getString(R.string.fingerprint_success));
         // A 1100 ms delay lets the success icon show before the dialog closes with true.
-        iconView.postDelayed(new Runnable() {
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 dismissWithResult(true);
             }
-        }, 1100);
+        };
+        iconView.postDelayed(dismissRunnable, 1100);
     }
 
     @Override

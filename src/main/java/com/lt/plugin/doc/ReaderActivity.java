@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class ReaderActivity extends AppCompatActivity {
 
     private Toolbar toolbar = null;
     private TbsReaderView readerView = null;
+    private BroadcastReceiver receiver = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +60,10 @@ public class ReaderActivity extends AppCompatActivity {
         // readerView exists only after a successful download, so it may still be null here.
         if (readerView != null) {
             readerView.onStop();
+        }
+        // The receiver is still registered when the reader closes before the download ends.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
 
         super.onDestroy();
@@ -115,15 +121,15 @@ public class ReaderActivity extends AppCompatActivity {
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
         request.setNotificationVisibility(1);
-        // The success branch rebuilds this path from fileName, so both places must use the same
-        // folder and name.
+        // The download manager picks another name when this file already exists; the success
+        // branch reads the path it saved to.
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
                 fileName);
         downloadId[0] =  downloadManager.enqueue(request);
 
         // ACTION_DOWNLOAD_COMPLETE arrives for every download, so the status is looked up by this
         // request's id.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
 
@@ -133,6 +139,7 @@ public class ReaderActivity extends AppCompatActivity {
                 Cursor cursor = downloadManager.query(query);
                 if (cursor == null) {
                     context.unregisterReceiver(this);
+                    receiver = null;
                     return;
                 }
                 if (cursor.moveToFirst()) {
@@ -140,6 +147,7 @@ public class ReaderActivity extends AppCompatActivity {
                     switch (status) {
                         case DownloadManager.STATUS_FAILED: {
                             context.unregisterReceiver(this);
+                            receiver = null;
 
                             TextView msgView = (TextView) findViewById(R.id.message);
                             msgView.setText(getResources().getString(R.string.plugin_doc_downloadfail, fileUrl));
@@ -154,9 +162,9 @@ public class ReaderActivity extends AppCompatActivity {
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL: {
                             context.unregisterReceiver(this);
+                            receiver = null;
 
-                            // This must match the destination set on the request.
-                            String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separatorChar + fileName;
+                            String path = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                             displayFile(path);
                         }
                         break;
@@ -171,7 +179,7 @@ public class ReaderActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns null when the path is null or the retriever cannot read the file.
+     * Returns null when the path is null or the retriever cannot read the file, as with documents.
      */
     public static String getMimeType(String file) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -182,6 +190,12 @@ public class ReaderActivity extends AppCompatActivity {
                 return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return null;
@@ -236,7 +250,11 @@ public class ReaderActivity extends AppCompatActivity {
 
     private void shareFile(String filePath) {
         String mineType = getMimeType(filePath);
-        // Falls back to text/plain when no MIME type could be read.
+        // The retriever reads no documents, so their type comes from the extension as displayFile
+        // takes it; text/plain when neither gives one.
+        if(TextUtils.isEmpty(mineType)) {
+            mineType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase());
+        }
         if(TextUtils.isEmpty(mineType)) {
             mineType = "text/plain";
         }

@@ -88,7 +88,7 @@ public class PContactTest {
     public void setUp() {
         Contacts.people.clear();
         Contacts.people.add(new String[]{"1", "Ann Lee", "1", "555-0100", "ann@example.com"});
-        Contacts.people.add(new String[]{"2", "Bo Chen", "0", null, null});
+        Contacts.people.add(new String[]{"2", "Bo Chen", "0", null, "bo@example.com"});
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class PContactTest {
         JSONArray all = new JSONArray(host.replies.get(0).substring(2));
         assertEquals(2, all.length());
         assertEquals("Bo Chen", all.getJSONObject(1).getString("name"));
-        assertEquals(0, all.getJSONObject(1).getJSONArray("emails").length());
+        assertEquals("[\"bo@example.com\"]", all.getJSONObject(1).getJSONArray("emails").toString());
 
         Contacts.people.clear();
         PluginDispatcher.getContact().addContact(host, host);

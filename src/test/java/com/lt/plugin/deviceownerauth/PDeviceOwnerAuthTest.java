@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -27,12 +28,14 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PDeviceOwnerAuthTest {
+    private ActivityController<HostActivity> controller;
     private HostActivity host;
     private ShadowFingerprintManager sensor;
 
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        host = controller.get();
         host.features.flags = 1L << 5;
         sensor = Shadow.extract(host.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
@@ -69,6 +72,18 @@ public class PDeviceOwnerAuthTest {
         sensor.authenticationSucceeds();
         assertEquals(host.getString(R.string.fingerprint_success), status(dialog));
         assertTrue(host.replies.isEmpty());
+        idle(1100);
+        assertEquals(Arrays.asList("0:true"), host.replies);
+    }
+
+    @Test
+    public void promptSurvivesRotation() throws Exception {
+        prompt("");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag("Fingerprint");
+        assertTrue(dialog.getDialog().isShowing());
+        sensor.authenticationSucceeds();
         idle(1100);
         assertEquals(Arrays.asList("0:true"), host.replies);
     }
