@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public interface AudioRecorderHandler {
     /**
-     * max limits the recording; file is the output path.
+     * file is the output path; the recording comes back to the activity with requestCode.
      */
-    void startRecording(Activity activity, String file, int max);
+    void startRecording(Activity activity, String file, int requestCode);
 }

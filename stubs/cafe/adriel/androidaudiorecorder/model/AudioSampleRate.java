@@ -1,8 +1,8 @@
 /*
  * Stand-in (stubs/) for the audio recorder's sample rate setting; only the constant that AudioRecorder uses.
  */
-package cafe.adriel.androidaudiorecorder.a;
+package cafe.adriel.androidaudiorecorder.model;
 
-public enum b_2 {
+public enum AudioSampleRate {
     HZ_22050
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in (stubs/) for the audio recorder's channel setting; only the constant that AudioRecorder uses.
  */
-package cafe.adriel.androidaudiorecorder.a;
+package cafe.adriel.androidaudiorecorder.model;
 
-public enum a_2 {
+public enum AudioChannel {
     STEREO
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in (stubs/) for the audio recorder's source setting; only the constant that AudioRecorder uses.
  */
-package cafe.adriel.androidaudiorecorder.a;
+package cafe.adriel.androidaudiorecorder.model;
 
-public enum c {
+public enum AudioSource {
     MIC
 }

@@ -9,58 +9,59 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import cafe.adriel.androidaudiorecorder.a.b_2;
-import cafe.adriel.androidaudiorecorder.a.c;
+import cafe.adriel.androidaudiorecorder.model.AudioChannel;
+import cafe.adriel.androidaudiorecorder.model.AudioSampleRate;
+import cafe.adriel.androidaudiorecorder.model.AudioSource;
 
-public class a_2 {
+public class AndroidAudioRecorder {
     private final Activity activity;
     private String filePath;
     private int requestCode;
-    private c source;
-    private cafe.adriel.androidaudiorecorder.a.a_2 channel;
-    private b_2 sampleRate;
+    private AudioSource source;
+    private AudioChannel channel;
+    private AudioSampleRate sampleRate;
     private boolean autoStart;
     private boolean keepDisplayOn;
 
-    private a_2(Activity activity) {
+    private AndroidAudioRecorder(Activity activity) {
         this.activity = activity;
     }
 
-    public static a_2 ʻ(Activity activity) {
-        return new a_2(activity);
+    public static AndroidAudioRecorder with(Activity activity) {
+        return new AndroidAudioRecorder(activity);
     }
 
-    public a_2 ʻ(String filePath) {
+    public AndroidAudioRecorder setFilePath(String filePath) {
         this.filePath = filePath;
         return this;
     }
 
-    public a_2 ʻ(int requestCode) {
+    public AndroidAudioRecorder setRequestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
-    public a_2 ʻ(c source) {
+    public AndroidAudioRecorder setSource(AudioSource source) {
         this.source = source;
         return this;
     }
 
-    public a_2 ʻ(cafe.adriel.androidaudiorecorder.a.a_2 channel) {
+    public AndroidAudioRecorder setChannel(AudioChannel channel) {
         this.channel = channel;
         return this;
     }
 
-    public a_2 ʻ(b_2 sampleRate) {
+    public AndroidAudioRecorder setSampleRate(AudioSampleRate sampleRate) {
         this.sampleRate = sampleRate;
         return this;
     }
 
-    public a_2 ʻ(boolean autoStart) {
+    public AndroidAudioRecorder setAutoStart(boolean autoStart) {
         this.autoStart = autoStart;
         return this;
     }
 
-    public a_2 ʼ(boolean keepDisplayOn) {
+    public AndroidAudioRecorder setKeepDisplayOn(boolean keepDisplayOn) {
         this.keepDisplayOn = keepDisplayOn;
         return this;
     }
@@ -68,7 +69,7 @@ public class a_2 {
     /**
      * Starts recording; the result comes back to the activity with the request code.
      */
-    public void ʻ() {
+    public void record() {
         Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION)
                 .putExtra("filePath", filePath)
                 .putExtra("source", source)
