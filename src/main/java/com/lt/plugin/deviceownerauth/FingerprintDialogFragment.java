@@ -14,12 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lt.plugin.ResultCallback;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 /**
  * Non-cancelable fingerprint prompt; replies to the callback when the user cancels, on success, or
  * after a failure or lockout.
  */
-public class FingerprintDialogFragment extends DialogFragment implements com.g.a.a.a.b.a_2.b_2 {
+public class FingerprintDialogFragment extends DialogFragment implements BaseFingerprint.IdentifyListener {
     /**
      * Restores the idle hint 1600 ms after a recoverable mismatch.
      */
@@ -39,14 +41,14 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
 
     private ImageView iconView;
     private TextView statusView;
-    private com.g.a.a.a.a_2 fingerprintManager;
+    private FingerprintIdentify fingerprintManager;
     private ResultCallback<Boolean> callback;
     private String reason;
 
     public FingerprintDialogFragment() {
     }
 
-    public static FingerprintDialogFragment newInstance(com.g.a.a.a.a_2 fingerprintManager, ResultCallback<Boolean> callback, String reason) {
+    public static FingerprintDialogFragment newInstance(FingerprintIdentify fingerprintManager, ResultCallback<Boolean> callback, String reason) {
         FingerprintDialogFragment fingerprintDialogFragment = new FingerprintDialogFragment();
         // Back press and outside taps cannot dismiss it, so every exit goes through
         // dismissWithResult.
@@ -111,14 +113,14 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
         super.onResume();
         // Listening starts on every resume and stops on pause, so the sensor is not held while the
         // dialog is hidden.
-        this.fingerprintManager.ʻ(5, this);
+        this.fingerprintManager.startIdentify(5, this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // 停止指纹识别
-        this.fingerprintManager.ʻ();
+        this.fingerprintManager.cancelIdentify();
     }
 
     @Override
@@ -173,7 +175,7 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
     }
 
     @Override
-    public void ʻ() {
+    public void onSucceed() {
         // 识别成功的时候回调
         iconView.setImageResource(R.drawable.ic_fingerprint_success);
         statusView.setTextColor(getResources().getColor(R.color.success_color));
@@ -189,19 +191,19 @@ public class FingerprintDialogFragment extends DialogFragment implements com.g.a
     }
 
     @Override
-    public void ʻ(int count) {
+    public void onNotMatch(int availableTimes) {
         // 识别不能被识别的时候回调
         showError(getResources().getString(R.string.fingerprint_mismatch), false);
     }
 
     @Override
-    public void ʻ(boolean timeout) {
+    public void onFailed(boolean isDeviceLocked) {
         // 识别发生错误的时候回调
-        showError(getResources().getString(timeout ? R.string.fingerprint_locked : R.string.fingerprint_failed), true);
+        showError(getResources().getString(isDeviceLocked ? R.string.fingerprint_locked : R.string.fingerprint_failed), true);
     }
 
     @Override
-    public void ʼ() {
+    public void onStartFailedByDeviceLocked() {
         showError(getResources().getString(R.string.fingerprint_locked), true);
     }
 }

@@ -5,6 +5,7 @@ import com.lt.plugin.JsCallback;
 import com.lt.plugin.PluginActivity;
 import com.lt.plugin.PluginDispatcher;
 import com.lt.plugin.ResultCallback;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 
 import org.json.JSONObject;
 
@@ -14,14 +15,14 @@ import org.json.JSONObject;
  */
 public class PDeviceOwnerAuth implements AuthPlugin {
     public void deviceOwnerAuthAvailable(JSONObject options, PluginActivity activity, final JsCallback callback) {
-        com.g.a.a.a.a_2 fm = new com.g.a.a.a.a_2(activity);
-        PluginDispatcher.reply(fm.ʼ(), callback);
+        FingerprintIdentify fm = new FingerprintIdentify(activity);
+        PluginDispatcher.reply(fm.isFingerprintEnable(), callback);
     }
 
     public void deviceOwnerAuth(JSONObject options, PluginActivity activity, final JsCallback callback) {
-        com.g.a.a.a.a_2 fm = new com.g.a.a.a.a_2(activity);
+        FingerprintIdentify fm = new FingerprintIdentify(activity);
         // When the helper reports unavailable, replies false at once without showing a dialog.
-        if (!fm.ʼ()) {
+        if (!fm.isFingerprintEnable()) {
             PluginDispatcher.reply(false, callback);
         } else {
             // optString yields an empty string when "reason" is absent, and the dialog then keeps

@@ -3,18 +3,20 @@
  * call; that helper is not served. Only the members they call, under the names they use. It works
  * through the platform's FingerprintManager, which stands for the device.
  */
-package com.g.a.a.a;
+package com.wei.android.lib.fingerprintidentify;
 
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
 
-public class a_2 {
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
+
+public class FingerprintIdentify {
     private final FingerprintManager manager;
     private CancellationSignal cancellationSignal;
 
-    public a_2(Context context) {
+    public FingerprintIdentify(Context context) {
         manager = Build.VERSION.SDK_INT >= 23
                 ? (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE) : null;
     }
@@ -22,15 +24,16 @@ public class a_2 {
     /**
      * Available when the sensor is there and a fingerprint is enrolled.
      */
-    public boolean ʼ() {
+    public boolean isFingerprintEnable() {
         return manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints();
     }
 
     /**
-     * Starts listening. A mismatch reports the tries left; the last of maxTries ends in a failure.
+     * Starts listening. A mismatch reports the tries left; the last of maxAvailableTimes ends in a
+     * failure with the sensor locked for this prompt.
      */
-    public void ʻ(final int maxTries, final com.g.a.a.a.b.a_2.b_2 listener) {
-        ʻ();
+    public void startIdentify(final int maxAvailableTimes, final BaseFingerprint.IdentifyListener listener) {
+        cancelIdentify();
         final CancellationSignal signal = new CancellationSignal();
         cancellationSignal = signal;
         manager.authenticate(null, signal, 0, new FingerprintManager.AuthenticationCallback() {
@@ -38,26 +41,31 @@ public class a_2 {
 
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                listener.ʻ();
+                listener.onSucceed();
             }
 
             @Override
             public void onAuthenticationFailed() {
                 mismatches++;
-                if (mismatches < maxTries) {
-                    listener.ʻ(maxTries - mismatches);
+                if (mismatches < maxAvailableTimes) {
+                    listener.onNotMatch(maxAvailableTimes - mismatches);
                 } else {
                     signal.cancel();
-                    listener.ʼ();
+                    listener.onFailed(true);
                 }
             }
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                // A cancel by ʻ() or after the last mismatch is not reported again.
+                // A cancel by cancelIdentify() or after the last mismatch is not reported again.
                 if (!signal.isCanceled()) {
-                    listener.ʻ(errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
-                            || errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT);
+                    boolean locked = errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
+                            || errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT;
+                    if (locked && mismatches == 0) {
+                        listener.onStartFailedByDeviceLocked();
+                    } else {
+                        listener.onFailed(locked);
+                    }
                 }
             }
         }, null);
@@ -66,7 +74,7 @@ public class a_2 {
     /**
      * Stops listening.
      */
-    public void ʻ() {
+    public void cancelIdentify() {
         if (cancellationSignal != null) {
             cancellationSignal.cancel();
             cancellationSignal = null;
