@@ -11,7 +11,7 @@ public class FeatureFlags {
         }
 
         // Index must be 0 to 63; the shift uses only the low six bits, so 64 wraps to bit 0.
-        long flag = ((long)1) << index;
+        long flag = 1L << index;
         if((this.flags & flag) == flag) {
             return true;
         }

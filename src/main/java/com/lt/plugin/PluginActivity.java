@@ -1,6 +1,7 @@
 package com.lt.plugin;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -52,10 +53,9 @@ public abstract class PluginActivity extends AppCompatActivity implements EasyPe
             boolean allGranted = true;
             for (; i < count; i++) {
                 String s = permissions[i];
-                // Minus one is the platform's denied result. A denial for which no rationale
-                // should be shown is taken as "don't ask again", so the second callback value
-                // reports that the user must go to settings.
-                if(grantResults[i] == -1) {
+                // A denial for which no rationale should be shown is taken as "don't ask again",
+                // so the second callback value reports that the user must go to settings.
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;
                     if(!ActivityCompat.shouldShowRequestPermissionRationale(this, s)) {
                         permanentlyDenied = true;
@@ -75,9 +75,9 @@ public abstract class PluginActivity extends AppCompatActivity implements EasyPe
             boolean allGranted = true;
             int i = 0;
             for(; i < permissions.length; ++i) {
-                // Zero is the granted result; the loop stops at the first denial because only the
-                // combined outcome is reported.
-                if(grantResults[i] != 0) {
+                // The loop stops at the first denial because only the combined outcome is
+                // reported.
+                if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }

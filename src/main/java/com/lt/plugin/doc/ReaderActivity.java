@@ -120,7 +120,7 @@ public class ReaderActivity extends AppCompatActivity {
         }
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // The download manager picks another name when this file already exists; the success
         // branch reads the path it saved to.
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
