@@ -49,9 +49,8 @@ public abstract class PluginActivity extends AppCompatActivity implements EasyPe
         if(requestCode == 54322) {
             int count = permissions.length;
             boolean permanentlyDenied = false;
-            int i = 0;
             boolean allGranted = true;
-            for (; i < count; i++) {
+            for (int i = 0; i < count; i++) {
                 String s = permissions[i];
                 // A denial for which no rationale should be shown is taken as "don't ask again",
                 // so the second callback value reports that the user must go to settings.
@@ -73,8 +72,7 @@ public abstract class PluginActivity extends AppCompatActivity implements EasyPe
         }
         else if (requestCode == 54321 && permissionCallback != null) {
             boolean allGranted = true;
-            int i = 0;
-            for(; i < permissions.length; ++i) {
+            for(int i = 0; i < permissions.length; ++i) {
                 // The loop stops at the first denial because only the combined outcome is
                 // reported.
                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -98,12 +98,12 @@ public class FingerprintDialogFragment extends DialogFragment implements BaseFin
         });
 
         if (!TextUtils.isEmpty(reason)) {
-            TextView reasonTV = (TextView) v.findViewById(R.id.fingerprint_description);
+            TextView reasonTV = v.findViewById(R.id.fingerprint_description);
             reasonTV.setText(reason);
         }
 
-        iconView = (ImageView) v.findViewById(R.id.fingerprint_icon);
-        statusView = (TextView) v.findViewById(R.id.fingerprint_status);
+        iconView = v.findViewById(R.id.fingerprint_icon);
+        statusView = v.findViewById(R.id.fingerprint_status);
 
         return v;
     }

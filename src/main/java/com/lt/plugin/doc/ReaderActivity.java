@@ -43,7 +43,7 @@ public class ReaderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -105,14 +105,11 @@ public class ReaderActivity extends AppCompatActivity {
         return false;
     }
 
-    private void startDownload(String url1) {
+    private void startDownload(final String fileUrl) {
 
-        final String fileUrl = url1;
         final String fileName = URLUtil.guessFileName(fileUrl, "", "");
         setTitle(fileName);
         final DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        // A final one-element array lets the anonymous receiver read the id.
-        final long[] downloadId = new long[1];
         // If downloads are unavailable, the activity keeps only its title and loading view.
         if (!isDownloadManagerEnabled()
                 || downloadManager == null) {
@@ -125,7 +122,7 @@ public class ReaderActivity extends AppCompatActivity {
         // branch reads the path it saved to.
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS,
                 fileName);
-        downloadId[0] =  downloadManager.enqueue(request);
+        final long downloadId = downloadManager.enqueue(request);
 
         // ACTION_DOWNLOAD_COMPLETE arrives for every download, so the status is looked up by this
         // request's id.
@@ -135,7 +132,7 @@ public class ReaderActivity extends AppCompatActivity {
 
                 // 检查下载是否完成
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(downloadId[0]);
+                query.setFilterById(downloadId);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor == null) {
                     context.unregisterReceiver(this);
@@ -149,7 +146,7 @@ public class ReaderActivity extends AppCompatActivity {
                             context.unregisterReceiver(this);
                             receiver = null;
 
-                            TextView msgView = (TextView) findViewById(R.id.message);
+                            TextView msgView = findViewById(R.id.message);
                             msgView.setText(getResources().getString(R.string.plugin_doc_downloadfail, fileUrl));
                             msgView.setTextColor(Color.RED);
                         }
@@ -202,7 +199,7 @@ public class ReaderActivity extends AppCompatActivity {
     }
 
     void displayFile(final String filePath) {
-        ViewGroup contanerView = (ViewGroup)findViewById(R.id.reader_contaner);
+        ViewGroup contanerView = findViewById(R.id.reader_contaner);
         // The loading view is removed before the reader fills the container.
         contanerView.removeView(findViewById(R.id.loading));
 
