@@ -3,11 +3,11 @@ package com.lt.plugin;
 import android.content.Context;
 
 public interface DocViewer {
-    boolean canOpen(Context context, String ext);
+    boolean canOpen(Context context, String filename);
 
     /**
-     * aDefault is passed through to the implementation.
+     * showShareToolsFlag is passed through to the implementation.
      */
-    boolean canOpenWithFlag(Context ctx, String ext, boolean aDefault);
+    boolean canOpenWithFlag(Context context, String filename, boolean showShareToolsFlag);
 
 }

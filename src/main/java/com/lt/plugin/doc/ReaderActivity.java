@@ -199,9 +199,9 @@ public class ReaderActivity extends AppCompatActivity {
     }
 
     void displayFile(final String filePath) {
-        ViewGroup contanerView = findViewById(R.id.reader_contaner);
+        ViewGroup containerView = findViewById(R.id.reader_contaner);
         // The loading view is removed before the reader fills the container.
-        contanerView.removeView(findViewById(R.id.loading));
+        containerView.removeView(findViewById(R.id.loading));
 
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             @Override
@@ -209,7 +209,7 @@ public class ReaderActivity extends AppCompatActivity {
             }
         });
 
-        contanerView.addView(readerView, new FrameLayout.LayoutParams(
+        containerView.addView(readerView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         Bundle bundle = new Bundle();
@@ -230,8 +230,8 @@ public class ReaderActivity extends AppCompatActivity {
         }
 
         // The default true matches the default in Doc.open.
-        boolean showshareButton = getIntent().getBooleanExtra("_k_showsharebutton",true);
-        if(showshareButton) {
+        boolean showShareButton = getIntent().getBooleanExtra("_k_showsharebutton",true);
+        if(showShareButton) {
             // Sharing is enabled only after the file is on disk, so filePath exists when it is
             // shared.
             toolbar.getMenu().getItem(0).setVisible(true);
@@ -246,14 +246,14 @@ public class ReaderActivity extends AppCompatActivity {
     }
 
     private void shareFile(String filePath) {
-        String mineType = getMimeType(filePath);
+        String mimeType = getMimeType(filePath);
         // The retriever reads no documents, so their type comes from the extension as displayFile
         // takes it; text/plain when neither gives one.
-        if(TextUtils.isEmpty(mineType)) {
-            mineType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase());
+        if(TextUtils.isEmpty(mimeType)) {
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase());
         }
-        if(TextUtils.isEmpty(mineType)) {
-            mineType = "text/plain";
+        if(TextUtils.isEmpty(mimeType)) {
+            mimeType = "text/plain";
         }
 
         File file = new File(filePath);
@@ -263,7 +263,7 @@ public class ReaderActivity extends AppCompatActivity {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType(mineType);// 此处可发送多种文件
+        shareIntent.setType(mimeType);// 此处可发送多种文件
         try {
             startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.plugin_doc_shareto)));
         } catch (Exception e) {
